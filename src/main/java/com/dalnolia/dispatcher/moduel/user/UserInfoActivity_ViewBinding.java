@@ -1,0 +1,117 @@
+package com.dalnolia.dispatcher.moduel.user;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dalnolia.dispatcher.R;
+import com.dalnolia.dispatcher.wiget.MoreItemView;
+
+/**
+ * All five views send their clicks to UserInfoActivity.onClick. The view fields are kept so unbind
+ * can detach the listeners.
+ */
+public class UserInfoActivity_ViewBinding implements Unbinder {
+    private UserInfoActivity target;
+
+    private View view7f0a01c7;
+
+    private View view7f0a0001;
+
+    private View view7f0a01c8;
+
+    private View view7f0a0043;
+
+    private View view7f0a0041;
+
+    public UserInfoActivity_ViewBinding(UserInfoActivity target) {
+        // Binds against the window's decor view, so setContentView must have run before this
+        // constructor.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
+        this.target = target;
+
+        View view;
+        // findRequired* throws when a view id is missing from the layout or has the wrong type.
+        // The string names the field in that error.
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
+        target.mDeapartmentView = Utils.findRequiredViewAsType(source, R.id.tv_department, "field 'mDeapartmentView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.item_update, "field 'mUpdateView' and method 'onClick'");
+        target.mUpdateView = Utils.castView(view, R.id.item_update, "field 'mUpdateView'", MoreItemView.class);
+        view7f0a01c7 = view;
+        // A debouncing listener drops quick repeat taps, so one tap starts one check or one
+        // dialog.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.item_about, "method 'onClick'");
+        view7f0a0001 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.item_quit, "method 'onClick'");
+        view7f0a01c8 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_protocol, "method 'onClick'");
+        view7f0a0043 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_privacy, "method 'onClick'");
+        view7f0a0041 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        UserInfoActivity target = this.target;
+        // unbind may run only once. The second call throws because target is already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mNameView = null;
+        target.mDeapartmentView = null;
+        target.mUpdateView = null;
+
+        // Listeners are removed before the references are dropped, so the views no longer hold the
+        // activity.
+        view7f0a01c7.setOnClickListener(null);
+        view7f0a01c7 = null;
+        view7f0a0001.setOnClickListener(null);
+        view7f0a0001 = null;
+        view7f0a01c8.setOnClickListener(null);
+        view7f0a01c8 = null;
+        view7f0a0043.setOnClickListener(null);
+        view7f0a0043 = null;
+        view7f0a0041.setOnClickListener(null);
+        view7f0a0041 = null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalnolia.dispatcher.network;
+
+import com.google.gson.JsonSyntaxException;
+import com.mdroid.lib.core.eventbus.EventBusEvent;
+import com.dalnolia.dispatcher.App;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class TokenValidationInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException, JsonSyntaxException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        if (response == null) return response;
+        // Only HTTP 200 bodies are parsed. Every other response passes through untouched.
+        if (response.code() != 200) return response;
+        // peekBody copies the body, so the response returned below can still be read by the
+        // caller.
+        ResponseBody body = response.peekBody(Integer.MAX_VALUE);
+        String content = body.string();
+        ApiResult result = App.getAppGson().fromJson(content, ApiResult.class);
+        if (result == null) return response;
+        // Token and sign errors both post event 502. The response is still returned unchanged.
+        if (result.isTokenError() || result.isSignError()) {
+            //token错误
+            EventBus.getDefault().post(
+                    new EventBusEvent(502));
+        }
+        return response;
+    }
+}
