@@ -18,6 +18,7 @@ import com.dalnolia.dispatcher.bean.apibean.MediaResult;
 import com.dalnolia.dispatcher.moduel.video.PreviewContract.IPreviewPresenter;
 import com.dalnolia.dispatcher.moduel.video.PreviewContract.IPreviewView;
 import com.dalnolia.dispatcher.util.ValidateUtils;
+import com.dalnolia.dispatcher.video.HikPlayerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,6 +125,7 @@ public class PreviewActivity extends AppBaseActivity<IPreviewView, IPreviewPrese
             controller.setAdaptCutout(false);
             mVideoViews.get(i).setVideoController(controller);
             mVideoViews.get(i).setEnableAudioFocus(false);
+            mVideoViews.get(i).setPlayerFactory(HikPlayerFactory.create());
             mVideoViews.get(i).addOnStateChangeListener(mOnStateChangeListener);
 
         }

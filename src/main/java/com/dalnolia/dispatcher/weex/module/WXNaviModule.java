@@ -8,8 +8,7 @@ import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
-import com.dalnolia.dispatcher.base.AppTencentBrowseActivity;
-import com.dalnolia.dispatcher.moduel.map.WebMapActivity;
+import com.dalnolia.dispatcher.base.AppBrowseActivity;
 import com.dalnolia.dispatcher.moduel.user.UserInfoActivity;
 import com.dalnolia.dispatcher.moduel.video.PreviewActivity;
 import com.dalnolia.dispatcher.util.ValidateUtils;
@@ -111,7 +110,7 @@ public class WXNaviModule extends WXModule {
     public void openWeb(String url) {
         if (mWXSDKInstance.getContext() instanceof BaseWeexActivity) {
             BaseWeexActivity activity = (BaseWeexActivity) mWXSDKInstance.getContext();
-            WebMapActivity.launch(activity, url);
+            AppBrowseActivity.launch(activity, "", url);
         }
     }
 
@@ -119,7 +118,7 @@ public class WXNaviModule extends WXModule {
     public void openVideo(String url) {
         if (mWXSDKInstance.getContext() instanceof BaseWeexActivity) {
             BaseWeexActivity activity = (BaseWeexActivity) mWXSDKInstance.getContext();
-            AppTencentBrowseActivity.launch(activity, "", url);
+            AppBrowseActivity.launch(activity, "", url);
         }
     }
 
