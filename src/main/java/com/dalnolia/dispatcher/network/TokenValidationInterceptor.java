@@ -25,7 +25,12 @@ public class TokenValidationInterceptor implements Interceptor {
         // caller.
         ResponseBody body = response.peekBody(Integer.MAX_VALUE);
         String content = body.string();
-        ApiResult result = App.getAppGson().fromJson(content, ApiResult.class);
+        ApiResult result;
+        try {
+            result = App.getAppGson().fromJson(content, ApiResult.class);
+        } catch (JsonSyntaxException e) {
+            return response; // not an API answer (e.g. a downloaded APK)
+        }
         if (result == null) return response;
         // Token and sign errors both post event 502. The response is still returned unchanged.
         if (result.isTokenError() || result.isSignError()) {

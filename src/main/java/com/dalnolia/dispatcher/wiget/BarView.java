@@ -32,7 +32,7 @@ public class BarView extends View {
     }
 
     /**
-     * items is a JSON array of ChartModel; null, empty or malformed gives no bars.
+     * items is a JSON array of ChartModel; null or empty gives no bars.
      */
     public void setData(String items) {
         mData = PieView.parse(items);

@@ -37,7 +37,7 @@ public class LineView extends View {
     }
 
     /**
-     * items is a JSON array of ChartModel; null, empty or malformed gives no line.
+     * items is a JSON array of ChartModel; null or empty gives no line.
      */
     public void setData(String items) {
         mData = PieView.parse(items);

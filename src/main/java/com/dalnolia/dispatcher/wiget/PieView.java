@@ -6,13 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
 import com.dalnolia.dispatcher.App;
 import com.dalnolia.dispatcher.bean.ChartModel;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -39,7 +37,7 @@ public class PieView extends View {
     }
 
     /**
-     * items is a JSON array of ChartModel; null, empty or malformed gives no slices.
+     * items is a JSON array of ChartModel; null or empty gives no slices.
      */
     public void setData(String items) {
         mData = parse(items);
@@ -73,27 +71,12 @@ public class PieView extends View {
     }
 
     /**
-     * Parses a JSON array of ChartModel with the app's Gson, dropping null entries.
+     * Parses a JSON array of ChartModel with the app's Gson; null gives an empty list.
      */
     static List<ChartModel> parse(String items) {
-        List<ChartModel> list = new ArrayList<>();
-        if (items == null || items.trim().isEmpty()) {
-            return list;
-        }
-        try {
-            List<ChartModel> parsed = App.getAppGson().fromJson(items, new TypeToken<List<ChartModel>>() {
-            }.getType());
-            if (parsed != null) {
-                for (ChartModel item : parsed) {
-                    if (item != null) {
-                        list.add(item);
-                    }
-                }
-            }
-        } catch (JsonParseException e) {
-            Log.d("lgq", "chart items: " + e.getMessage());
-        }
-        return list;
+        List<ChartModel> list = App.getAppGson().fromJson(items, new TypeToken<List<ChartModel>>() {
+        }.getType());
+        return list == null ? new ArrayList<ChartModel>() : list;
     }
 
     /**

@@ -28,6 +28,7 @@ public class WXNaviModule extends WXModule {
         // "url", "title" and "tag" are the keys BaseWeexActivity is given.
         Context context = WXEnvironment.getApplication().getBaseContext();
         Intent intent = new Intent(context, BaseWeexActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("tag", tag);
