@@ -74,9 +74,12 @@ public class HikVideoPlayer {
         return true;
     }
 
-    /** Refuses (false, FAILED) a non-rtsp address, an unreadable time or begin after end. */
+    /**
+     * Refuses (false, FAILED) a non-rtsp address, one with a query (the times come separately),
+     * an unreadable time or begin after end.
+     */
     public synchronized boolean startPlayback(String url, String beginTime, String endTime, HikVideoPlayerCallback callback) {
-        if (!isRtsp(url)) {
+        if (!isRtsp(url) || url.contains("?")) {
             return refuse(ERROR_URL, callback);
         }
         Long begin = parseTime(beginTime);

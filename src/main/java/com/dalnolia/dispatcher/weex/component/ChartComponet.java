@@ -67,9 +67,9 @@ public class ChartComponet extends WXComponent {
         super.updateAttrs(component);
         mItems = (String) component.getAttrs().get("items");
         Log.d("lgq", "updateAttrs: " + mItems);
-        // Only the view for the current type was created, so each branch touches only the field
-        // that matches mType.
-        if (mType.equals("pie")) {
+        // Only the view for the current type was created (a pie for an unknown type), so each
+        // branch touches only that view.
+        if (mPieView != null) {
             mPieView.setData(mItems);
         }
         if (mType.equals("column")) {
@@ -87,7 +87,7 @@ public class ChartComponet extends WXComponent {
         super.updateAttrs(map);
         mItems = (String) map.get("items");
         Log.d("lgq", "updateAttrs: " + mItems);
-        if (mType.equals("pie")) {
+        if (mPieView != null) {
             mPieView.setData(mItems);
         }
         if (mType.equals("column")) {
