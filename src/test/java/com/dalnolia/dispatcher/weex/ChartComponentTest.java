@@ -15,8 +15,8 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartComponentTest {
-    private static List<ChartModel> data(View v) throws Exception {
-        return (List<ChartModel>) v.getClass().getMethod("getData").invoke(v);
+    private static List<ChartModel> data(View v) {
+        return ((ChartView) v).getData();
     }
 
     private static void check(String type, Class<?> viewClass) throws Exception {
