@@ -20,8 +20,6 @@ public class StandardVideoController extends FrameLayout {
     private final TextView mTitle;
     private final Button mStartButton;
     private VideoView mVideoView;
-    private boolean mIsLive;
-    private boolean mAdaptCutout = true;
 
     public StandardVideoController(Context context) {
         super(context);
@@ -42,19 +40,13 @@ public class StandardVideoController extends FrameLayout {
                 Gravity.CENTER));
     }
 
-    /** Sets the title shown at the top and whether the stream is live (no time range). */
+    /** Sets the title shown at the top; a live stream (isLive) has no seek bar, and here none has. */
     public void addDefaultControlComponent(String title, boolean isLive) {
         mTitle.setText(title);
-        mIsLive = isLive;
     }
 
-    public boolean isLive() {
-        return mIsLive;
-    }
-
-    /** Only matters in full screen, which VideoView here never enters; kept for callers. */
+    /** Only matters in full screen, which VideoView here never enters. */
     public void setAdaptCutout(boolean adaptCutout) {
-        mAdaptCutout = adaptCutout;
     }
 
     public Button getStartButton() {
@@ -68,8 +60,7 @@ public class StandardVideoController extends FrameLayout {
 
     /** Called by the VideoView on every play state change. */
     public void onPlayStateChanged(int playState) {
-        boolean busy = playState == VideoView.STATE_PREPARING || playState == VideoView.STATE_PREPARED
-                || playState == VideoView.STATE_PLAYING;
+        boolean busy = playState == VideoView.STATE_PREPARING || playState == VideoView.STATE_PLAYING;
         mStartButton.setVisibility(busy ? GONE : VISIBLE);
     }
 }

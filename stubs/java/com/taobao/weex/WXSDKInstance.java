@@ -40,14 +40,11 @@ public class WXSDKInstance {
     private final String mInstanceId;
     private IWXRenderListener mRenderListener;
     private RenderContainer mRenderContainer;
-    private boolean mTrackComponent;
-    private String mPageName;
     private String mBundleUrl;
     private String mTemplate;
     private String mActivityState = "created";
     private boolean mDestroyed;
     private final List<String> mFiredEvents = new ArrayList<>();
-    private final List<Map<String, Object>> mFiredEventParams = new ArrayList<>();
     private final Map<String, WXModule> mModules = new HashMap<>();
     private int mNextComponentRef = 1;
 
@@ -74,12 +71,8 @@ public class WXSDKInstance {
         this.mRenderContainer = container;
     }
 
+    /** Nothing to track without a renderer. */
     public void setTrackComponent(boolean trackComponent) {
-        this.mTrackComponent = trackComponent;
-    }
-
-    public boolean isTrackComponent() {
-        return mTrackComponent;
     }
 
     /**
@@ -88,7 +81,6 @@ public class WXSDKInstance {
      */
     public void render(String pageName, String template, Map<String, Object> options, String jsonInitData,
                        int width, int height, WXRenderStrategy flag) {
-        mPageName = pageName;
         mBundleUrl = pageName;
         mTemplate = template;
         postRender(template != null, "template is null", width, height);
@@ -100,7 +92,6 @@ public class WXSDKInstance {
      */
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
                             int width, int height, WXRenderStrategy flag) {
-        mPageName = pageName;
         mBundleUrl = url;
         mTemplate = null;
         postRender(url != null, "url is null", width, height);
@@ -125,11 +116,6 @@ public class WXSDKInstance {
         });
     }
 
-    /** pageName of the last render or renderByUrl, or null. */
-    public String getPageName() {
-        return mPageName;
-    }
-
     /** url of the last renderByUrl, or pageName of the last render, or null. */
     public String getBundleUrl() {
         return mBundleUrl;
@@ -143,17 +129,11 @@ public class WXSDKInstance {
     /** Records the event; a real host would deliver it to the page's JS. */
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
         mFiredEvents.add(eventName);
-        mFiredEventParams.add(params);
     }
 
     /** Names of all fired global events, oldest first. */
     public List<String> getFiredGlobalEvents() {
         return Collections.unmodifiableList(mFiredEvents);
-    }
-
-    /** Params of all fired global events, in the same order as getFiredGlobalEvents. */
-    public List<Map<String, Object>> getFiredGlobalEventParams() {
-        return Collections.unmodifiableList(mFiredEventParams);
     }
 
     public void onActivityResume() {
@@ -182,10 +162,6 @@ public class WXSDKInstance {
         mDestroyed = true;
         mRenderListener = null;
         mModules.clear();
-    }
-
-    public boolean isDestroy() {
-        return mDestroyed;
     }
 
     /**

@@ -2,7 +2,6 @@
 // seconds NumberPicker) under a title row with cancel and submit buttons, shown in a Dialog.
 package com.bigkoo.pickerview.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -134,13 +133,6 @@ public class TimePickerView {
             mDialog.setContentView(mRootView);
             mDialog.setCancelable(true);
             mDialog.setCanceledOnTouchOutside(builder.outSideCancelable);
-        } else if (builder.outSideCancelable) {
-            mRootView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
         }
     }
 
@@ -163,7 +155,7 @@ public class TimePickerView {
     }
 
     /** The time now shown: the start date with the shown fields replaced by the pickers' values. */
-    public Date getTime() {
+    private Date getTime() {
         boolean[] type = mBuilder.type;
         Calendar c = (Calendar) mStart.clone();
         int day = type[2] ? mDatePicker.getDayOfMonth() : c.get(Calendar.DAY_OF_MONTH);
@@ -189,34 +181,24 @@ public class TimePickerView {
     }
 
     /** Hands the shown time to the listener with the submit button, then dismisses. */
-    public void returnData() {
+    private void returnData() {
         if (mBuilder.listener != null) {
             mBuilder.listener.onTimeSelect(getTime(), mSubmitButton);
         }
         dismiss();
     }
 
-    /** Shows the dialog, or without one adds the picker over the activity's content. */
+    /** Shows the dialog (only the dialog form, isDialog(true), is built here). */
     public void show() {
         if (mDialog != null) {
             mDialog.show();
-        } else if (mRootView.getParent() == null && mBuilder.context instanceof Activity) {
-            ViewGroup content = ((Activity) mBuilder.context).findViewById(android.R.id.content);
-            content.addView(mRootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
     public void dismiss() {
         if (mDialog != null) {
             mDialog.dismiss();
-        } else if (mRootView.getParent() != null) {
-            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
-    }
-
-    public boolean isShowing() {
-        return mDialog != null ? mDialog.isShowing() : mRootView.getParent() != null;
     }
 
     /** The dialog, or null unless the builder's isDialog(true) was set. */
@@ -227,25 +209,5 @@ public class TimePickerView {
     /** The picker's container; its parent is a FrameLayout. */
     public ViewGroup getDialogContainerLayout() {
         return mContainer;
-    }
-
-    public DatePicker getDatePicker() {
-        return mDatePicker;
-    }
-
-    public TimePicker getTimePicker() {
-        return mTimePicker;
-    }
-
-    public NumberPicker getSecondPicker() {
-        return mSecondPicker;
-    }
-
-    public Button getCancelButton() {
-        return mCancelButton;
-    }
-
-    public Button getSubmitButton() {
-        return mSubmitButton;
     }
 }

@@ -80,7 +80,5 @@ public abstract class AbstractPlayer {
         void onCompletion();
 
         void onInfo(int what, int extra);
-
-        void onPrepared();
     }
 }

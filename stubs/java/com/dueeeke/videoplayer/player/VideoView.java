@@ -4,7 +4,6 @@ package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
-import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -18,20 +17,15 @@ import java.util.Map;
 
 /**
  * Plays the url set by setUrl with a player from the factory set by setPlayerFactory. There is no
- * full screen or tiny screen mode: the player state is always PLAYER_NORMAL.
+ * full screen or tiny screen mode.
  */
 public class VideoView extends FrameLayout {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
-    public static final int STATE_PREPARED = 2;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
     public static final int STATE_PLAYBACK_COMPLETED = 5;
-
-    public static final int PLAYER_NORMAL = 10;
-    public static final int PLAYER_FULL_SCREEN = 11;
-    public static final int PLAYER_TINY_SCREEN = 12;
 
     /** onInfo code sent by players when the first frame is shown. */
     private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
@@ -42,17 +36,8 @@ public class VideoView extends FrameLayout {
     private StandardVideoController mController;
     private String mUrl;
     private Map<String, String> mHeaders;
-    private boolean mEnableAudioFocus = true;
     private int mCurrentPlayState = STATE_IDLE;
     private final List<OnStateChangeListener> mListeners = new ArrayList<>();
-    private final AudioManager.OnAudioFocusChangeListener mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
-        @Override
-        public void onAudioFocusChange(int focusChange) {
-            if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                pause();
-            }
-        }
-    };
 
     public VideoView(Context context) {
         super(context);
@@ -77,9 +62,8 @@ public class VideoView extends FrameLayout {
         }
     }
 
-    /** When enabled (the default), start requests audio focus and a focus loss pauses. */
+    /** The streams here carry no sound, so there is no audio focus to take. */
     public void setEnableAudioFocus(boolean enableAudioFocus) {
-        mEnableAudioFocus = enableAudioFocus;
     }
 
     public void setPlayerFactory(PlayerFactory playerFactory) {
@@ -119,10 +103,6 @@ public class VideoView extends FrameLayout {
         if (mPlayerFactory == null || mUrl == null) {
             setPlayState(STATE_ERROR);
             return;
-        }
-        if (mEnableAudioFocus) {
-            AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-            am.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         final AbstractPlayer player = mPlayerFactory.createPlayer(getContext());
         mPlayer = player;
@@ -193,10 +173,6 @@ public class VideoView extends FrameLayout {
         player.release();
         removeView(mTextureView);
         mTextureView = null;
-        if (mEnableAudioFocus) {
-            AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-            am.abandonAudioFocus(mFocusListener);
-        }
         setPlayState(STATE_IDLE);
     }
 
@@ -232,7 +208,7 @@ public class VideoView extends FrameLayout {
     }
 
     private boolean isInPlaybackState() {
-        return mPlayer != null && (mCurrentPlayState == STATE_PREPARED || mCurrentPlayState == STATE_PLAYING
+        return mPlayer != null && (mCurrentPlayState == STATE_PLAYING
                 || mCurrentPlayState == STATE_PAUSED || mCurrentPlayState == STATE_PLAYBACK_COMPLETED);
     }
 
@@ -275,13 +251,6 @@ public class VideoView extends FrameLayout {
         public void onInfo(int what, int extra) {
             if (mPlayer == mOwner && what == MEDIA_INFO_VIDEO_RENDERING_START) {
                 setPlayState(STATE_PLAYING);
-            }
-        }
-
-        @Override
-        public void onPrepared() {
-            if (mPlayer == mOwner) {
-                setPlayState(STATE_PREPARED);
             }
         }
     }

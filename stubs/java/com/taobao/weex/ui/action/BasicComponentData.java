@@ -10,27 +10,10 @@ import java.util.Map;
  */
 public class BasicComponentData {
 
-    private final String mRef;
-    private final String mComponentType;
-    private final String mParentRef;
     private final Map<String, Object> mAttrs = new HashMap<>();
 
+    /** Only the attributes are kept: nothing here lays out a tree of nodes. */
     public BasicComponentData(String ref, String componentType, String parentRef) {
-        this.mRef = ref;
-        this.mComponentType = componentType;
-        this.mParentRef = parentRef;
-    }
-
-    public String getRef() {
-        return mRef;
-    }
-
-    public String getComponentType() {
-        return mComponentType;
-    }
-
-    public String getParentRef() {
-        return mParentRef;
     }
 
     /** The live, mutable attribute map. */

@@ -19,10 +19,6 @@ public class WXBasicComponent {
                 ? basicComponentData : new BasicComponentData(null, null, null);
     }
 
-    public BasicComponentData getBasicComponentData() {
-        return mBasicComponentData;
-    }
-
     /** The live attribute map of this component's BasicComponentData. */
     public Map<String, Object> getAttrs() {
         return mBasicComponentData.getAttrs();

@@ -38,23 +38,16 @@ public class WXComponent<T extends View> extends WXBasicComponent {
 
     /** Builds the host view with the instance's context and keeps it. */
     public void createView() {
-        Context context = mInstance != null ? mInstance.getContext() : null;
-        mHost = initComponentHostView(context);
+        mHost = initComponentHostView(mInstance.getContext());
     }
 
     /** Merges the other component's attributes into this one's (without calling updateAttrs(Map)). */
     public void updateAttrs(WXComponent component) {
-        if (component != null && component != this) {
-            getBasicComponentData().addAttr(component.getAttrs());
-        }
+        getAttrs().putAll(component.getAttrs());
     }
 
     /** The view built by createView, or null before it. */
     public T getHostView() {
         return mHost;
-    }
-
-    public WXSDKInstance getInstance() {
-        return mInstance;
     }
 }
