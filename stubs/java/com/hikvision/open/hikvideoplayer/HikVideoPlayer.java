@@ -23,8 +23,6 @@ public class HikVideoPlayer {
     private static final int ERROR_STATE = 0x0C03;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mHardDecode, mSmartDetect;
-    private SurfaceTexture mSurfaceTexture;
     private int mLastError;
     private boolean mOpen, mPaused, mPlayback;
     /** Playback window, epoch milliseconds. */
@@ -51,17 +49,15 @@ public class HikVideoPlayer {
     HikVideoPlayer() {
     }
 
-    public synchronized void setHardDecodePlay(boolean hardDecode) {
-        mHardDecode = hardDecode;
+    /** Decoding options: nothing is decoded here. */
+    public void setHardDecodePlay(boolean hardDecode) {
     }
 
-    public synchronized void setSmartDetect(boolean smartDetect) {
-        mSmartDetect = smartDetect;
+    public void setSmartDetect(boolean smartDetect) {
     }
 
-    /** The texture a device would draw into. */
-    public synchronized void setSurfaceTexture(SurfaceTexture surfaceTexture) {
-        mSurfaceTexture = surfaceTexture;
+    /** The texture a device would draw into: nothing is drawn here. */
+    public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
     }
 
     /** Refuses (false, FAILED) any address that is not rtsp://. */

@@ -97,16 +97,16 @@ public class UpdateFragment extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call call, Response response) {
                 boolean saved = false;
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    if (response.isSuccessful()) {
+                if (response.isSuccessful()) {
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
                         }
                         saved = true;
+                    } catch (IOException e) {
+                        // saved stays false: the dialog offers the download again
                     }
-                } catch (IOException e) {
-                    saved = false;
                 }
                 response.close();
                 final File result = saved ? file : null;
