@@ -167,8 +167,9 @@ public class WXSDKInstance {
     /**
      * Calls a module method as JS would, synchronously on the caller's thread: the module
      * registered under moduleName is created once per instance, given this instance, and its
-     * public @JSMethod named methodName taking args is invoked. A bare null for args counts as
-     * one null argument. Returns the method's result; exceptions it throws are rethrown
+     * public @JSMethod named methodName taking args is invoked. Like the bridge, which keeps one
+     * method per name, two @JSMethods sharing a name throw IllegalStateException. A bare null for
+     * args counts as one null argument. Returns the method's result; exceptions it throws are rethrown
      * (checked ones wrapped in RuntimeException).
      */
     public Object callModuleMethod(String moduleName, String methodName, Object... args) {
@@ -200,23 +201,29 @@ public class WXSDKInstance {
     }
 
     private static Method findJSMethod(Class<?> cls, String name, Object[] args) {
+        Method found = null;
         for (Method m : cls.getMethods()) {
             if (!m.getName().equals(name) || !m.isAnnotationPresent(JSMethod.class)) {
                 continue;
             }
-            Class<?>[] types = m.getParameterTypes();
-            if (types.length != args.length) {
-                continue;
+            if (found != null) {
+                throw new IllegalStateException("Two @JSMethods named " + name + " in " + cls.getName());
             }
-            boolean fits = true;
-            for (int i = 0; i < types.length && fits; i++) {
-                fits = args[i] == null ? !types[i].isPrimitive() : box(types[i]).isInstance(args[i]);
-            }
-            if (fits) {
-                return m;
+            found = m;
+        }
+        if (found == null) {
+            return null;
+        }
+        Class<?>[] types = found.getParameterTypes();
+        if (types.length != args.length) {
+            return null;
+        }
+        for (int i = 0; i < types.length; i++) {
+            if (args[i] == null ? types[i].isPrimitive() : !box(types[i]).isInstance(args[i])) {
+                return null;
             }
         }
-        return null;
+        return found;
     }
 
     private static Class<?> box(Class<?> type) {

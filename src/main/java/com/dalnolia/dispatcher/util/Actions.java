@@ -92,7 +92,7 @@ public class Actions {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(
-                    Uri.parse(filePath), "application/vnd.android.package-archive");
+                    Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
             context.startActivity(intent);
         }
     }

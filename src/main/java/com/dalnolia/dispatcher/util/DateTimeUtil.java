@@ -16,7 +16,7 @@ public class DateTimeUtil {
     /**
      * Expects yyyy-MM-dd HH:mm:ss. Null or unparseable input returns 0 instead of throwing.
      */
-    public static long formatTime(String time) {
+    public static synchronized long formatTime(String time) {
         try {
             Date date = formatHHMMSS.parse(time);
             return date.getTime();
@@ -29,7 +29,7 @@ public class DateTimeUtil {
     /**
      * 时间戳转换成实时视频所用的时间格式
      */
-    public static String formatRealTime(long time) {
+    public static synchronized String formatRealTime(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         Date date = calendar.getTime();
@@ -40,7 +40,7 @@ public class DateTimeUtil {
      * Index 26 is three characters into the offset, after the 23-character date-time part. This
      * relies on the fixed-width pattern.
      */
-    public static String formatPlayBackTime(long time) {
+    public static synchronized String formatPlayBackTime(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         Date date = calendar.getTime();

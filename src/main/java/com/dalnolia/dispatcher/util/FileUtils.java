@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -74,6 +75,7 @@ public class FileUtils {
         // Serializes writers so lines from different threads don't interleave. The monitor log
         // uses its own lock, so the two logs never block each other.
         synchronized (lockPush) {
+            FileWriter fileWriter = null;
             try {
                 String urlPath = createPushDir();
                 if (urlPath == null) return;
@@ -81,7 +83,6 @@ public class FileUtils {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileWriter fileWriter = null;
                 // Opened in append mode, so each call adds one timestamped line ending in CRLF.
                 if (file.exists()) fileWriter = new FileWriter(file, true);
 
@@ -93,6 +94,13 @@ public class FileUtils {
                 fileWriter.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the file when a write or flush failed; a second close does nothing.
+                try {
+                    if (fileWriter != null) fileWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -105,6 +113,7 @@ public class FileUtils {
     public static void writeMonitorLogFile(final String content) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH");
         synchronized (lockMonitor) {
+            FileWriter fileWriter = null;
             try {
                 String urlPath = createDir();
                 if (urlPath == null) return;
@@ -112,7 +121,6 @@ public class FileUtils {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileWriter fileWriter = null;
                 if (file.exists()) fileWriter = new FileWriter(file, true);
 
                 Date date = new Date();
@@ -123,6 +131,13 @@ public class FileUtils {
                 fileWriter.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the file when a write or flush failed; a second close does nothing.
+                try {
+                    if (fileWriter != null) fileWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -181,6 +181,7 @@ public class HikPlayer extends AbstractPlayer {
                 mPlayerEventListener.onError();
             } else {
                 isPlaying = false;
+                isPause = false;
             }
         } catch (IllegalStateException e) {
             mPlayerEventListener.onError();

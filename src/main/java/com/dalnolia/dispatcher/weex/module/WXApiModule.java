@@ -9,6 +9,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.dalnolia.dispatcher.network.ApiResult;
 import com.dalnolia.dispatcher.network.HttpClient;
+import com.dalnolia.dispatcher.util.ExceptionUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -69,8 +70,12 @@ public class WXApiModule extends WXModule {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // On a network failure this only logs, and JS gets no callback.
+                    // A network failure reaches JS as code -1 with the network-error text.
                     Log.d("lgq", "onFailure: " + e.toString());
+                    ApiResult result = new ApiResult<>();
+                    result.code = -1;
+                    result.msg = ExceptionUtil.getMessage(e);
+                    callback.invokeAndKeepAlive(result);
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -79,22 +84,26 @@ public class WXApiModule extends WXModule {
                     // Only exactly 200 is parsed as JSON. Other success codes such as 201 take the
                     // ApiResult branch.
                     if(code == 200) {
-                        // peekBody with Integer.MAX_VALUE copies the whole body without consuming
-                        // the response.
-                        String s = response.peekBody(Integer.MAX_VALUE).string();
+                        // string() reads the whole body and closes the response.
+                        String s = response.body().string();
                         callback.invokeAndKeepAlive(JSON.parse(s));
                     } else {
                         ApiResult result = new ApiResult<>();
                         result.msg = response.message();
                         result.code = response.code();
+                        response.close();
                         callback.invokeAndKeepAlive(result);
                     }
                 }
             });
         } catch (Exception e) {
-            // Errors from building the request, such as a null or malformed url, are only logged,
-            // and the callback is never invoked.
+            // Errors from building the request, such as a null or malformed url, reach JS as
+            // code -1 with the exception's text.
             Log.d("lgq", "JSONException: " + e.toString());
+            ApiResult result = new ApiResult<>();
+            result.code = -1;
+            result.msg = e.toString();
+            callback.invokeAndKeepAlive(result);
         }
     }
 

@@ -17,8 +17,8 @@ import com.dalnolia.dispatcher.weex.activity.BaseWeexActivity;
 import java.util.ArrayList;
 
 /**
- * Navigation bridge for Weex pages. Apart from push and the list overload of openVideo, each
- * method does nothing unless the instance's context is a BaseWeexActivity.
+ * Navigation bridge for Weex pages. Apart from push and openVideo, each method does nothing
+ * unless the instance's context is a BaseWeexActivity.
  */
 public class WXNaviModule extends WXModule {
 
@@ -116,7 +116,7 @@ public class WXNaviModule extends WXModule {
     }
 
     @JSMethod
-    public void openVideo(String url) {
+    public void openVideoUrl(String url) {
         if (mWXSDKInstance.getContext() instanceof BaseWeexActivity) {
             BaseWeexActivity activity = (BaseWeexActivity) mWXSDKInstance.getContext();
             AppBrowseActivity.launch(activity, "", url);

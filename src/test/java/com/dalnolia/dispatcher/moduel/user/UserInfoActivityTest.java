@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.dalnolia.dispatcher.bean.apibean.Version;
 import com.dalnolia.dispatcher.moduel.HomeActivity;
 import com.dalnolia.dispatcher.moduel.update.UpdateFragment;
 import com.dalnolia.dispatcher.moduel.user.about.AboutActivity;
+import com.dalnolia.dispatcher.util.Actions;
 import com.dalnolia.dispatcher.util.FileUtils;
 import com.dalnolia.dispatcher.wiget.MoreItemView;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,8 +107,18 @@ public class UserInfoActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.dalnolia.dispatcher.fileProvider/download/dispatcher-1.7.0.apk", install.getDataString());
         byte[] apk = DispatchServer.class.getResourceAsStream("/backend/dispatcher-1.7.0.apk").readAllBytes();
-        assertArrayEquals(apk, Files.readAllBytes(new File(FileUtils.createDownloadDir(), "dispatcher-1.7.0.apk").toPath()));
+        File file = new File(FileUtils.createDownloadDir(), "dispatcher-1.7.0.apk");
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertNull(dialog());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            Actions.installApk(activity, file.getAbsolutePath());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        Uri old = started().getData();
+        assertEquals("file", old.getScheme());
+        assertEquals(file.getAbsolutePath(), old.getPath());
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,9 +98,13 @@ public class PreviewActivityTest {
         assertTrue(v.isPlaying());
         Field f = VideoView.class.getDeclaredField("mPlayer");
         f.setAccessible(true);
-        ((AbstractPlayer) f.get(v)).stop();
+        AbstractPlayer p = (AbstractPlayer) f.get(v);
+        p.pause();
+        p.stop();
         assertFalse(v.isPlaying());
         assertEquals(-1, v.getCurrentPosition());
+        p.start();
+        waitFor(() -> v.getCurrentPosition() > 0);
         a.onBackPressed();
         assertTrue(a.isFinishing());
         c.pause().stop().destroy();
@@ -124,6 +129,19 @@ public class PreviewActivityTest {
         v.seekTo(5 * 3600000L);
         waitState(v, STATE_ERROR);
         assertEquals("2018-08-20T18:50:01.000+08:00", DateTimeUtil.formatPlayBackTime(DateTimeUtil.formatTime(B)));
+    }
+
+    @Test
+    public void playbackTimesStayRightWhenParsedOnTwoThreads() throws Exception {
+        long begin = DateTimeUtil.formatTime(B), end = DateTimeUtil.formatTime(E);
+        AtomicInteger wrong = new AtomicInteger();
+        Thread seek = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) if (DateTimeUtil.formatTime(E) != end) wrong.incrementAndGet();
+        });
+        seek.start();
+        for (int i = 0; i < 20000; i++) if (DateTimeUtil.formatTime(B) != begin) wrong.incrementAndGet();
+        seek.join();
+        assertEquals(0, wrong.get());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class WeexContainerTest {
         next(com.dalnolia.dispatcher.moduel.user.UserInfoActivity.class);
         call("navi", "openWeb", "https://e.org/w");
         assertEquals("https://e.org/w", next(com.dalnolia.dispatcher.base.AppBrowseActivity.class).getStringExtra("url"));
-        call("navi", "openVideo", "https://e.org/v");
+        call("navi", "openVideoUrl", "https://e.org/v");
         assertEquals("https://e.org/v", next(com.dalnolia.dispatcher.base.AppBrowseActivity.class).getStringExtra("url"));
         call("navi", "loadPage", "https://e.org/p");
         assertEquals("https://e.org/p", w.mWXSDKInstance.getBundleUrl());
@@ -164,6 +164,12 @@ public class WeexContainerTest {
             ApiResult<?> r = (ApiResult<?>) bad.got.get(0);
             assertEquals(500, r.code);
             assertEquals("Internal Server Error", r.msg);
+            Cb down = new Cb();
+            p.put("url", "http://127.0.0.1:1/");
+            call("api", "post", p, down);
+            TestSupport.waitFor(() -> down.got.size() == 1);
+            assertEquals(-1, ((ApiResult<?>) down.got.get(0)).code);
+            assertEquals("网络异常", ((ApiResult<?>) down.got.get(0)).msg);
         } finally {
             s.stop(0);
         }
