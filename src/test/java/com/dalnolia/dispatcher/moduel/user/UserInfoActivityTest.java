@@ -110,15 +110,16 @@ public class UserInfoActivityTest {
         File file = new File(FileUtils.createDownloadDir(), "dispatcher-1.7.0.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertNull(dialog());
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
         try {
             Actions.installApk(activity, file.getAbsolutePath());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        Uri old = started().getData();
-        assertEquals("file", old.getScheme());
-        assertEquals(file.getAbsolutePath(), old.getPath());
+        Uri fileUri = started().getData();
+        assertEquals("file", fileUri.getScheme());
+        assertEquals(file.getAbsolutePath(), fileUri.getPath());
     }
 
     @Test
