@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.dalnolia.dispatcher.bean.apibean.User;
-import com.dalnolia.dispatcher.weex.component.ChartComponet;
+import com.dalnolia.dispatcher.weex.component.ChartComponent;
 import com.dalnolia.dispatcher.weex.module.WXApiModule;
 import com.dalnolia.dispatcher.weex.module.WXEventModule;
 import com.dalnolia.dispatcher.weex.module.WXLocationModule;
@@ -56,7 +56,7 @@ public class App extends Application {
         WXSDKEngine.registerModule("reload", WXReloadModule.class);
         WXSDKEngine.registerModule("user", WXUserModule.class);
         WXSDKEngine.registerModule("view", WXViewModule.class);
-        WXSDKEngine.registerComponent("chart", ChartComponet.class);
+        WXSDKEngine.registerComponent("chart", ChartComponent.class);
     }
 
     /**
@@ -67,7 +67,7 @@ public class App extends Application {
         DBUtils.write(KEY_USER, user == null ? null : sGson.toJson(user));
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         return mUser;
     }
 

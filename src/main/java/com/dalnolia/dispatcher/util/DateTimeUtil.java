@@ -6,7 +6,7 @@ import java.util.Date;
 
 public class DateTimeUtil {
 
-    public static final SimpleDateFormat formatHHMMSS = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static final SimpleDateFormat formatDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      * Z writes the offset without a colon, e.g. +0800.
@@ -18,7 +18,7 @@ public class DateTimeUtil {
      */
     public static synchronized long formatTime(String time) {
         try {
-            Date date = formatHHMMSS.parse(time);
+            Date date = formatDateTime.parse(time);
             return date.getTime();
         } catch (Exception e) {
             return 0;

@@ -77,9 +77,9 @@ public class FileUtils {
         synchronized (lockPush) {
             FileWriter fileWriter = null;
             try {
-                String urlPath = createPushDir();
-                if (urlPath == null) return;
-                File file = new File(urlPath, sdf.format(new Date()) + ".txt");
+                String dirPath = createPushDir();
+                if (dirPath == null) return;
+                File file = new File(dirPath, sdf.format(new Date()) + ".txt");
                 if (!file.exists()) {
                     file.createNewFile();
                 }
@@ -115,9 +115,9 @@ public class FileUtils {
         synchronized (lockMonitor) {
             FileWriter fileWriter = null;
             try {
-                String urlPath = createDir();
-                if (urlPath == null) return;
-                File file = new File(urlPath, sdf.format(new Date()) + ".txt");
+                String dirPath = createDir();
+                if (dirPath == null) return;
+                File file = new File(dirPath, sdf.format(new Date()) + ".txt");
                 if (!file.exists()) {
                     file.createNewFile();
                 }

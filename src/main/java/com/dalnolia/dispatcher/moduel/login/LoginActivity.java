@@ -106,7 +106,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     @Override
     protected void initData(Bundle savedInstanceState) {
         mIsBan = getIntent().getBooleanExtra("ban", false);
-        initInPutMethod();
+        initInputMethod();
         initViews(savedInstanceState);
     }
 
@@ -134,7 +134,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         }
     }
 
-    private void initInPutMethod() {
+    private void initInputMethod() {
         Window window = getWindow();
         // Keeps the keyboard hidden on entry and pans the window rather than resizing the layout
         // when it opens.

@@ -21,17 +21,17 @@ import com.dalnolia.dispatcher.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131230936;
+  private View btnPrivacyView;
 
-  private View view2131230931;
+  private View btnServiceView;
 
-  private View view2131230932;
+  private View btnProtocolView;
 
-  private View view2131230800;
+  private View loginBtnSendVernifyCodeView;
 
-  private View view2131230799;
+  private View loginBtnLoginView;
 
-  private View view2131230798;
+  private View mainLayoutView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
@@ -50,22 +50,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mCodeView = Utils.findRequiredViewAsType(source, R.id.login_et_vernify_code, "field 'mCodeView'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login_btn_send_vernify_code, "field 'mSendCodeView' and method 'onClick'");
     target.mSendCodeView = Utils.castView(view, R.id.login_btn_send_vernify_code, "field 'mSendCodeView'", TextView.class);
-    view2131230800 = view;
+    loginBtnSendVernifyCodeView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // which guards against double submission.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.login_btn_login, "field 'mLoginView' and method 'onClick'");
     target.mLoginView = Utils.castView(view, R.id.login_btn_login, "field 'mLoginView'", TextView.class);
-    view2131230799 = view;
+    loginBtnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mTvGetVoiceCode = Utils.findRequiredViewAsType(source, R.id.login_tv_get_voice, "field 'mTvGetVoiceCode'", TextView.class);
@@ -73,35 +73,35 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mDivideCodeView = Utils.findRequiredView(source, R.id.divide_code, "field 'mDivideCodeView'");
     target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'mCheckBox'", AppCompatCheckBox.class);
     view = Utils.findRequiredView(source, R.id.main_layout, "method 'onClick'");
-    view2131230798 = view;
+    mainLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_service, "method 'onClick'");
-    view2131230931 = view;
+    btnServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_protocol, "method 'onClick'");
-    view2131230932 = view;
+    btnProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_privacy, "method 'onClick'");
-    view2131230936 = view;
+    btnPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -126,17 +126,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from keeping a reference to the activity after
     // unbind.
-    view2131230800.setOnClickListener(null);
-    view2131230800 = null;
-    view2131230799.setOnClickListener(null);
-    view2131230799 = null;
-    view2131230798.setOnClickListener(null);
-    view2131230798 = null;
-    view2131230931.setOnClickListener(null);
-    view2131230931 = null;
-    view2131230932.setOnClickListener(null);
-    view2131230932 = null;
-    view2131230936.setOnClickListener(null);
-    view2131230936 = null;
+    loginBtnSendVernifyCodeView.setOnClickListener(null);
+    loginBtnSendVernifyCodeView = null;
+    loginBtnLoginView.setOnClickListener(null);
+    loginBtnLoginView = null;
+    mainLayoutView.setOnClickListener(null);
+    mainLayoutView = null;
+    btnServiceView.setOnClickListener(null);
+    btnServiceView = null;
+    btnProtocolView.setOnClickListener(null);
+    btnProtocolView = null;
+    btnPrivacyView.setOnClickListener(null);
+    btnPrivacyView = null;
   }
 }

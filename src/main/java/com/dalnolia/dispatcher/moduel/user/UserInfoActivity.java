@@ -35,7 +35,7 @@ public class UserInfoActivity extends AppBaseActivity<UserInfoContract.IUserInfo
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.tv_department)
-    TextView mDeapartmentView;//部门
+    TextView mDepartmentView;//部门
     @BindView(R.id.tv_name)
     TextView mNameView;//名字
     @BindView(R.id.item_update)
@@ -78,10 +78,10 @@ public class UserInfoActivity extends AppBaseActivity<UserInfoContract.IUserInfo
         requestBaseInitWithBack(mToolbar, getPageTitle());
         // The name and department labels are filled only when a logged-in user is present.
         // Otherwise they keep their layout text.
-        User userLoginInfo = App.getInstance().getUser_2();
+        User userLoginInfo = App.getInstance().getLoginUser();
         if(null != userLoginInfo) {
             mNameView.setText(userLoginInfo.name);
-            mDeapartmentView.setText(userLoginInfo.orgName);
+            mDepartmentView.setText(userLoginInfo.orgName);
         }
         // This label must match the version string UserInfoPresenter sends in checkUpdate. Change
         // both together.

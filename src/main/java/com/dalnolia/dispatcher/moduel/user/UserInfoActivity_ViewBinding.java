@@ -19,15 +19,15 @@ import com.dalnolia.dispatcher.wiget.MoreItemView;
 public class UserInfoActivity_ViewBinding implements Unbinder {
     private UserInfoActivity target;
 
-    private View view7f0a01c7;
+    private View itemUpdateView;
 
-    private View view7f0a0001;
+    private View itemAboutView;
 
-    private View view7f0a01c8;
+    private View itemQuitView;
 
-    private View view7f0a0043;
+    private View btnProtocolView;
 
-    private View view7f0a0041;
+    private View btnPrivacyView;
 
     public UserInfoActivity_ViewBinding(UserInfoActivity target) {
         // Binds against the window's decor view, so setContentView must have run before this
@@ -43,10 +43,10 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         // The string names the field in that error.
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mNameView = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
-        target.mDeapartmentView = Utils.findRequiredViewAsType(source, R.id.tv_department, "field 'mDeapartmentView'", TextView.class);
+        target.mDepartmentView = Utils.findRequiredViewAsType(source, R.id.tv_department, "field 'mDepartmentView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.item_update, "field 'mUpdateView' and method 'onClick'");
         target.mUpdateView = Utils.castView(view, R.id.item_update, "field 'mUpdateView'", MoreItemView.class);
-        view7f0a01c7 = view;
+        itemUpdateView = view;
         // A debouncing listener drops quick repeat taps, so one tap starts one check or one
         // dialog.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.item_about, "method 'onClick'");
-        view7f0a0001 = view;
+        itemAboutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -64,7 +64,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.item_quit, "method 'onClick'");
-        view7f0a01c8 = view;
+        itemQuitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -72,7 +72,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_protocol, "method 'onClick'");
-        view7f0a0043 = view;
+        btnProtocolView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -80,7 +80,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_privacy, "method 'onClick'");
-        view7f0a0041 = view;
+        btnPrivacyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -98,20 +98,20 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
         target.mToolbar = null;
         target.mNameView = null;
-        target.mDeapartmentView = null;
+        target.mDepartmentView = null;
         target.mUpdateView = null;
 
         // Listeners are removed before the references are dropped, so the views no longer hold the
         // activity.
-        view7f0a01c7.setOnClickListener(null);
-        view7f0a01c7 = null;
-        view7f0a0001.setOnClickListener(null);
-        view7f0a0001 = null;
-        view7f0a01c8.setOnClickListener(null);
-        view7f0a01c8 = null;
-        view7f0a0043.setOnClickListener(null);
-        view7f0a0043 = null;
-        view7f0a0041.setOnClickListener(null);
-        view7f0a0041 = null;
+        itemUpdateView.setOnClickListener(null);
+        itemUpdateView = null;
+        itemAboutView.setOnClickListener(null);
+        itemAboutView = null;
+        itemQuitView.setOnClickListener(null);
+        itemQuitView = null;
+        btnProtocolView.setOnClickListener(null);
+        btnProtocolView = null;
+        btnPrivacyView.setOnClickListener(null);
+        btnPrivacyView = null;
     }
 }

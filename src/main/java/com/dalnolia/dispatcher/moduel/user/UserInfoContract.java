@@ -18,9 +18,9 @@ public interface UserInfoContract {
         void showLogoutSuccess();
 
         /**
-         * mIsTips carries UserInfoCondition.isTips as read when the response arrived.
+         * isTips carries UserInfoCondition.isTips as read when the response arrived.
          */
-        void showVersion(Version version, boolean mIsTips);
+        void showVersion(Version version, boolean isTips);
 
     }
 

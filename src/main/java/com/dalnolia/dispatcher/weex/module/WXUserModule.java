@@ -8,8 +8,8 @@ import com.dalnolia.dispatcher.App;
 public class WXUserModule extends WXModule {
     @JSMethod
     public void user(JSCallback callback) {
-        // Returns App's getUser_2 value to JS unchanged.
-        callback.invokeAndKeepAlive(App.getInstance().getUser_2());
+        // Returns App's getLoginUser value to JS unchanged.
+        callback.invokeAndKeepAlive(App.getInstance().getLoginUser());
     }
 
 

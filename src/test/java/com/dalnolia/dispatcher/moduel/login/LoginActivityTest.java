@@ -124,8 +124,8 @@ public class LoginActivityTest {
         a.mCheckBox.setChecked(true);
         click(a.mLoginView);
         TestSupport.waitFor(a::isFinishing);
-        assertEquals(server.getBaseUrl(), App.getInstance().getUser_2().serverUrl);
-        assertEquals("ws://127.0.0.1:" + server.getPort() + "/ws", App.getInstance().getUser_2().webSocketUrl);
+        assertEquals(server.getBaseUrl(), App.getInstance().getLoginUser().serverUrl);
+        assertEquals("ws://127.0.0.1:" + server.getPort() + "/ws", App.getInstance().getLoginUser().webSocketUrl);
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

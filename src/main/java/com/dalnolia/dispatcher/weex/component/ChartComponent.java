@@ -18,18 +18,18 @@ import java.util.Map;
  * Weex chart component. The "type" attribute picks a pie, column (bar) or line view, and the
  * "items" attribute is passed to that view as its data.
  */
-public class ChartComponet extends WXComponent {
+public class ChartComponent extends WXComponent {
     private String mType;
     private String mItems;
     private PieView mPieView;
     private BarView mBarView;
     private LineView mLineView;
 
-    public ChartComponet(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+    public ChartComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         this(instance, parent, 0, basicComponentData);
     }
 
-    public ChartComponet(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
+    public ChartComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
     }
 
