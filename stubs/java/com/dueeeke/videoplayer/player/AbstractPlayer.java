@@ -13,6 +13,9 @@ import java.util.Map;
  * order, and learns about progress through the PlayerEventListener.
  */
 public abstract class AbstractPlayer {
+    /** onInfo code sent by players when the first frame is shown. */
+    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+
     /** Set by the VideoView before initPlayer; receives every playback event. */
     protected PlayerEventListener mPlayerEventListener;
 

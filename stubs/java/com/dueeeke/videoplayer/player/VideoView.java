@@ -27,8 +27,6 @@ public class VideoView extends FrameLayout {
     public static final int STATE_PAUSED = 4;
     public static final int STATE_PLAYBACK_COMPLETED = 5;
 
-    /** onInfo code sent by players when the first frame is shown. */
-    private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
     private PlayerFactory mPlayerFactory;
     private AbstractPlayer mPlayer;
@@ -249,7 +247,7 @@ public class VideoView extends FrameLayout {
 
         @Override
         public void onInfo(int what, int extra) {
-            if (mPlayer == mOwner && what == MEDIA_INFO_VIDEO_RENDERING_START) {
+            if (mPlayer == mOwner && what == AbstractPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 setPlayState(STATE_PLAYING);
             }
         }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.dalnolia.dispatcher.R;
 import com.mdroid.lib.core.base.BasePresenter;
 import com.mdroid.lib.core.base.Status;
@@ -27,7 +25,7 @@ public class AppBrowseActivity extends AppBaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        requestBaseInitWithBack((Toolbar) findViewById(R.id.toolbar), getPageTitle());
+        requestBaseInitWithBack(findViewById(R.id.toolbar), getPageTitle());
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

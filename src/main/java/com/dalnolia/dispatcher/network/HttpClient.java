@@ -50,15 +50,15 @@ public class HttpClient {
                 Request.Builder builder = request.newBuilder();
 
                 // MANUFACTURER 制造厂商
-                builder.addHeader("manufacturer", android.os.Build.MANUFACTURER);
+                builder.addHeader("manufacturer", Build.MANUFACTURER);
                 // MODEL 手机型号
-                builder.addHeader("device_model", android.os.Build.MODEL);
+                builder.addHeader("device_model", Build.MODEL);
                 // 厂商及型号
-                builder.addHeader("vendor", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
+                builder.addHeader("vendor", Build.MANUFACTURER + " " + Build.MODEL);
                 // 平台
                 builder.addHeader("platform", "android");
                 // 系统版本
-                builder.addHeader("os", android.os.Build.VERSION.SDK_INT + "");
+                builder.addHeader("os", Build.VERSION.SDK_INT + "");
                 // 时间戳
                 builder.addHeader("timestamp", System.currentTimeMillis() + "");
 
@@ -91,8 +91,7 @@ public class HttpClient {
                         e.printStackTrace();
                     }
                 }
-                Response response = chain.proceed(builder.build());
-                return response;
+                return chain.proceed(builder.build());
             }
 
         });
@@ -103,7 +102,7 @@ public class HttpClient {
     /**
      * Fails fast: 3 s timeouts, no automatic retry, and at most 3 idle connections kept for 1 s.
      */
-    public static OkHttpClient getWebSocketHClient(){
+    public static OkHttpClient getWebSocketHttpClient(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(3, TimeUnit.SECONDS);
         builder.writeTimeout(3, TimeUnit.SECONDS);

@@ -3,6 +3,7 @@ package com.dalnolia.dispatcher.network;
 import com.google.gson.JsonSyntaxException;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 import com.dalnolia.dispatcher.App;
+import com.dalnolia.dispatcher.base.AppBaseActivity;
 
 import java.io.IOException;
 
@@ -32,11 +33,11 @@ public class TokenValidationInterceptor implements Interceptor {
             return response; // not an API answer (e.g. a downloaded APK)
         }
         if (result == null) return response;
-        // Token and sign errors both post event 502. The response is still returned unchanged.
+        // Token and sign errors both post EVENT_TOKEN_ERROR. The response is still returned unchanged.
         if (result.isTokenError() || result.isSignError()) {
             //token错误
             EventBus.getDefault().post(
-                    new EventBusEvent(502));
+                    new EventBusEvent(AppBaseActivity.EVENT_TOKEN_ERROR));
         }
         return response;
     }

@@ -48,7 +48,7 @@ public class HikPlayer extends AbstractPlayer {
      */
     private HikVideoPlayerCallback hikVideoPlayerCallback = new HikVideoPlayerCallback() {
         @Override
-        public void onPlayerStatus(HikVideoPlayerCallback.Status status, int i) {
+        public void onPlayerStatus(HikVideoPlayerCallback.Status status, int errorCode) {
             if (status == HikVideoPlayerCallback.Status.SUCCESS) {
                 isPlaying = true;
             } else {
@@ -198,10 +198,10 @@ public class HikPlayer extends AbstractPlayer {
                 .flatMap(new Function<String, Flowable<ApiResult<List<MediaResult>>>>() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public Flowable<ApiResult<List<MediaResult>>> apply(String s) throws Exception {
+                    public Flowable<ApiResult<List<MediaResult>>> apply(String cameraIndexCode) throws Exception {
                         MediaBody mediaBody = new MediaBody();
                         // The camera code is sent as a one-element list.
-                        mediaBody.cameraIndexCodes = Arrays.asList(s);
+                        mediaBody.cameraIndexCodes = Arrays.asList(cameraIndexCode);
                         // Both times must be non-empty to use the playback API. Otherwise the live
                         // API is used.
                         if (ValidateUtils.isNotEmptyText(headers.get("beginTime")) && ValidateUtils.isNotEmptyText(headers.get("endTime"))) {
@@ -217,8 +217,8 @@ public class HikPlayer extends AbstractPlayer {
                 .flatMap(new Function<ApiResult<List<MediaResult>>, Flowable<Boolean>>() {
                     @Override
                     public Flowable<Boolean> apply(ApiResult<List<MediaResult>> result) throws Exception {
-                        boolean b = false;
-                        // A failed result leaves b false, which the subscriber reports as an
+                        boolean started = false;
+                        // A failed result leaves started false, which the subscriber reports as an
                         // error.
                         if (result.isSuccess()) {
                             if (ValidateUtils.isNotEmptyText(headers.get("beginTime")) && ValidateUtils.isNotEmptyText(headers.get("endTime"))) {
@@ -231,22 +231,21 @@ public class HikPlayer extends AbstractPlayer {
                                 // cut at the first "?". For example, "a?beginTime=b&endTime=c"
                                 // becomes "a".
                                 String rtspUrl = url.substring(0, url.indexOf("?"));
-                                b = mPlayer.startPlayback(rtspUrl, beginTime, endTime, hikVideoPlayerCallback);
+                                started = mPlayer.startPlayback(rtspUrl, beginTime, endTime, hikVideoPlayerCallback);
                             } else {
-                                b = mPlayer.startRealPlay(result.data.get(0).url, hikVideoPlayerCallback);
+                                started = mPlayer.startRealPlay(result.data.get(0).url, hikVideoPlayerCallback);
                             }
                         }
-                        return Flowable.just(b);
+                        return Flowable.just(started);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean started) throws Exception {
+                        if (started) {
                             isPlaying = true;
-                            // 3: video rendering started
-                            mPlayerEventListener.onInfo(3, 0);
+                            mPlayerEventListener.onInfo(MEDIA_INFO_VIDEO_RENDERING_START, 0);
                         } else {
                             isPlaying = false;
                             mPlayerEventListener.onError();
@@ -300,11 +299,10 @@ public class HikPlayer extends AbstractPlayer {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean started) throws Exception {
+                        if (started) {
                             isPlaying = true;
-                            // 3: video rendering started
-                            mPlayerEventListener.onInfo(3, 0);
+                            mPlayerEventListener.onInfo(MEDIA_INFO_VIDEO_RENDERING_START, 0);
                         } else {
                             isPlaying = false;
                             mPlayerEventListener.onError();

@@ -39,7 +39,7 @@ public class UserInfoPresenter extends UserInfoContract.IUserInfoPresenter {
                         if (result.isSuccess()) {
                             // isTips is read here, at response time, not when the request was
                             // sent.
-                            mView.showVersion((Version) result.data, condition.isTips);
+                            mView.showVersion(result.data, condition.isTips);
                         } else {
                             // A server failure is shown even for the silent check, because
                             // showError always toasts.

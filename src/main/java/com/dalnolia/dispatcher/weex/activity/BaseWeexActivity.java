@@ -96,10 +96,10 @@ public class BaseWeexActivity extends PermissionActivity implements IWXRenderLis
         mWXSDKInstance = new WXSDKInstance(this);
         mWXSDKInstance.registerRenderListener(this);
         mLayoutToolBar = findViewById(R.id.layout_toolbar);
-        mToolBar = (Toolbar) findViewById(R.id.tool_bar);
+        mToolBar = findViewById(R.id.tool_bar);
         // Zero insets let the custom navi views reach the toolbar edges.
         mToolBar.setContentInsetsAbsolute(0, 0);
-        mContainer = (ViewGroup) findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         initUI();
         setupUI();
 
@@ -198,8 +198,8 @@ public class BaseWeexActivity extends PermissionActivity implements IWXRenderLis
     {
         this.naviModule = new WXNaviModule();
 
-        TextView naviLeft = (TextView) findViewById(R.id.navi_left);
-        TextView naviRight = (TextView) findViewById(R.id.navi_right);
+        TextView naviLeft = findViewById(R.id.navi_left);
+        TextView naviRight = findViewById(R.id.navi_right);
         // The right button stays hidden until setNaviRight gives it an image or a title.
         naviRight.setVisibility(View.GONE);
         naviLeft.setOnClickListener(new View.OnClickListener() {
@@ -282,17 +282,16 @@ public class BaseWeexActivity extends PermissionActivity implements IWXRenderLis
 
     @Override
     public void setNaviTitle(String title) {
-        TextView tv = (TextView) findViewById(R.id.navi_title);
+        TextView tv = findViewById(R.id.navi_title);
         tv.setText(title);
     }
 
     @Override
     public void setNaviLeft(String image, String title, JSCallback callback) {
         // A null callback makes later left clicks do nothing.
-        this.naviLeftCallback = null;
         this.naviLeftCallback = callback;
 
-        TextView tv = (TextView) findViewById(R.id.navi_left);
+        TextView tv = findViewById(R.id.navi_left);
 
         if(!TextUtils.isEmpty(image)) {
             Drawable icon = drawableForImageName(image);
@@ -314,10 +313,9 @@ public class BaseWeexActivity extends PermissionActivity implements IWXRenderLis
 
     @Override
     public void setNaviRight(String image, String title, JSCallback callback) {
-        this.naviRightCallback = null;
         this.naviRightCallback = callback;
 
-        TextView tv = (TextView) findViewById(R.id.navi_right);
+        TextView tv = findViewById(R.id.navi_right);
 
         if(!TextUtils.isEmpty(image)) {
             Drawable icon = drawableForImageName(image);
@@ -361,8 +359,7 @@ public class BaseWeexActivity extends PermissionActivity implements IWXRenderLis
             Class dCls = R.drawable.class;
             Field field = dCls.getDeclaredField(name);
             field.setAccessible(true);
-            int rid=(int) field.get(new R.drawable());
-            return rid;
+            return (int) field.get(new R.drawable());
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -380,7 +377,7 @@ public class BaseWeexActivity extends PermissionActivity implements IWXRenderLis
             field.setAccessible(true);
             int rid=(int) field.get(new R.drawable());
             if(rid>0) {
-                return (Drawable) getResources().getDrawable(rid, null);
+                return getResources().getDrawable(rid, null);
             }else {
                 return null;
             }
@@ -417,12 +414,12 @@ public class BaseWeexActivity extends PermissionActivity implements IWXRenderLis
     public void activate() {
         if (mAMapLocationClient == null) {
             mAMapLocationClient = new AMapLocationClient(this);
-            AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            mLocationOption.setInterval(2000);
-            mLocationOption.setSensorEnable(false);
-            mLocationOption.setLocationCacheEnable(false);
-            mAMapLocationClient.setLocationOption(mLocationOption);
+            AMapLocationClientOption locationOption = new AMapLocationClientOption();
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setInterval(2000);
+            locationOption.setSensorEnable(false);
+            locationOption.setLocationCacheEnable(false);
+            mAMapLocationClient.setLocationOption(locationOption);
             mAMapLocationClient.setLocationListener(this);
         }
         mAMapLocationClient.startLocation();

@@ -33,7 +33,7 @@ public class WXApiModule extends WXModule {
      * Content type for non-empty POST bodies; "params" is sent as-is and must already be JSON
      * text.
      */
-    public static final MediaType JSON_2 = MediaType.get("application/json; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
 
     @JSMethod
     public void get(String url, JSCallback callback) {
@@ -50,18 +50,18 @@ public class WXApiModule extends WXModule {
         try {
             String url = params.get("url");
             Log.d("lgq", "post: " + url);
-            String _params = params.get("params");
+            String json = params.get("params");
             OkHttpClient client = HttpClient.getDefaultHttpClient(params.get("headers"));
             Request request = null;
             // A null or empty "params" still sends a POST, but with an empty body, because OkHttp
             // rejects a POST with no body.
-            if (TextUtils.isEmpty(_params)) {
+            if (TextUtils.isEmpty(json)) {
                 request = new Request.Builder()
                         .url(url)
                         .post(Util.EMPTY_REQUEST)
                         .build();
             } else {
-                RequestBody body = RequestBody.create(JSON_2, _params);
+                RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json);
                 request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -85,8 +85,7 @@ public class WXApiModule extends WXModule {
                     // ApiResult branch.
                     if(code == 200) {
                         // string() reads the whole body and closes the response.
-                        String s = response.body().string();
-                        callback.invokeAndKeepAlive(JSON.parse(s));
+                        callback.invokeAndKeepAlive(JSON.parse(response.body().string()));
                     } else {
                         ApiResult result = new ApiResult<>();
                         result.msg = response.message();

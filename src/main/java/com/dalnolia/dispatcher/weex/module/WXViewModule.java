@@ -42,22 +42,22 @@ public class WXViewModule extends WXModule {
         String title = (String) params.get("title");
         // Outside a BaseWeexActivity no picker is shown and the callback is never invoked.
         if (mWXSDKInstance.getContext() instanceof BaseWeexActivity) {
-            initTimePicker((BaseWeexActivity) mWXSDKInstance.getContext(), title, format, time, min, max, jsCallback);
+            initTimePicker(mWXSDKInstance.getContext(), title, format, time, min, max, jsCallback);
         }
     }
 
-    private void initTimePicker(Context context, String title, String locale, Long time, Long min, Long max, JSCallback callback) {
+    private void initTimePicker(Context context, String title, String format, Long time, Long min, Long max, JSCallback callback) {
         // Flags are year, month, day, hour, minute and second, defaulting to year-month-day. The
         // match is case-sensitive: "MM" means month and "mm" means minute, so "yyyy-MM" shows only
         // year and month.
         boolean[] type = new boolean[]{true, true, true, false, false, false};
-        if (!TextUtils.isEmpty(locale)) {
-            type[0] = locale.contains("yyyy");
-            type[1] = locale.contains("MM");
-            type[2] = locale.contains("dd");
-            type[3] = locale.contains("HH");
-            type[4] = locale.contains("mm");
-            type[5] = locale.contains("ss");
+        if (!TextUtils.isEmpty(format)) {
+            type[0] = format.contains("yyyy");
+            type[1] = format.contains("MM");
+            type[2] = format.contains("dd");
+            type[3] = format.contains("HH");
+            type[4] = format.contains("mm");
+            type[5] = format.contains("ss");
         }
         // Without a max, the latest selectable time is now.
         Calendar maxCal = Calendar.getInstance();
@@ -108,8 +108,8 @@ public class WXViewModule extends WXModule {
                 .build();
         // Stretches the picker container to full width with no side margins and anchors the dialog
         // at the bottom, so it shows as a bottom sheet.
-        Dialog mDialog = pv.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = pv.getDialog();
+        if (dialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -120,7 +120,7 @@ public class WXViewModule extends WXModule {
             params.rightMargin = 0;
             pv.getDialogContainerLayout().setLayoutParams(params);
 
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
@@ -168,8 +168,8 @@ public class WXViewModule extends WXModule {
                 .setRangDate(minCal, maxCal)
                 .isDialog(true)
                 .build();
-        Dialog mDialog = pv.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = pv.getDialog();
+        if (dialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -180,7 +180,7 @@ public class WXViewModule extends WXModule {
             params.rightMargin = 0;
             pv.getDialogContainerLayout().setLayoutParams(params);
 
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
